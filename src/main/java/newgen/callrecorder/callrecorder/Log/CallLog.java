@@ -19,6 +19,7 @@ public class CallLog extends Application {
     private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
     public ArrayList<HashMap<String, String>> getPlayList() {
+        songsList = new ArrayList<HashMap<String, String>>();
         // Recordings are read from a public external-storage folder named "Call Recording"; mkdir
         // creates only that last level.
         File home = Environment.getExternalStoragePublicDirectory("Call Recording");
