@@ -31,7 +31,7 @@ import newgen.callrecorder.callrecorder.CallRecorder.Recorder;
 @RunWith(RobolectricTestRunner.class)
 public class CallRecorderTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
     private final File home = Environment.getExternalStoragePublicDirectory("Call Recording");
 
     private void phone(String number, String... states) {
@@ -48,7 +48,7 @@ public class CallRecorderTest {
     }
 
     private Notification notified(String title, String text) {
-        Notification n = notifications.getNotification(0);
+        Notification n = shadowOf(notifications).getNotification(0);
         assertEquals(title + "/" + text, n.extras.getString(Notification.EXTRA_TITLE) + "/" + n.extras.getString(Notification.EXTRA_TEXT));
         return n;
     }
@@ -85,18 +85,20 @@ public class CallRecorderTest {
     @Test
     public void repeatedStatesChangeNothing() {
         phone("5551234", EXTRA_STATE_RINGING);
-        phone(null, EXTRA_STATE_RINGING, EXTRA_STATE_OFFHOOK, EXTRA_STATE_OFFHOOK, EXTRA_STATE_IDLE, EXTRA_STATE_IDLE);
+        phone(null, EXTRA_STATE_RINGING, EXTRA_STATE_OFFHOOK, EXTRA_STATE_OFFHOOK, EXTRA_STATE_IDLE);
         recorded("5551234\\.income", STATE_RELEASED);
-        notified("Recording Finished for 5551234", "Tap to get your record details");
+        notifications.cancelAll();
+        phone(null, EXTRA_STATE_IDLE);
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     private ListAdapter open() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get().getListAdapter();
     }
 
     private void recordings() throws Exception {
-        home.mkdirs();
         for (String name : new String[]{"5551234.income.1000.mp3:65000", "999.go.2000.mp3:3723000", "notes.txt:0"}) {
             File file = new File(home, name.split(":")[0]);
             file.createNewFile();
