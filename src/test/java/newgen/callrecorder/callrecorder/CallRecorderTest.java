@@ -99,11 +99,13 @@ public class CallRecorderTest {
     }
 
     private void recordings() throws Exception {
-        for (String name : new String[]{"5551234.income.1000.mp3:65000", "999.go.2000.mp3:3723000", "notes.txt:0"}) {
+        for (String name : new String[]{"5551234.income.1000.mp3:65000", "999.go.2000.mp3:3723000", "notes.txt", "123.income.3000.mp3"}) {
             File file = new File(home, name.split(":")[0]);
             file.createNewFile();
             file.setLastModified(1772459100000L);
-            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, name.split(":")[1]);
+            if (name.contains(":")) {
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, name.split(":")[1]);
+            }
         }
     }
 
@@ -123,7 +125,8 @@ public class CallRecorderTest {
             rows.add(line);
         }
         assertEquals(Set.of(R.drawable.radius_red + " / 5551234 / Incoming Call / 1:05 / 13:45 ~ 02-03-2026",
-                R.drawable.radius_green + " / 999 / Outgoing Call / 1:02:03 / 13:45 ~ 02-03-2026"), rows);
-        assertEquals(2, open().getCount());
+                R.drawable.radius_green + " / 999 / Outgoing Call / 1:02:03 / 13:45 ~ 02-03-2026",
+                R.drawable.radius_red + " / 123 / Incoming Call / 0:00 / 13:45 ~ 02-03-2026"), rows);
+        assertEquals(3, open().getCount());
     }
 }

@@ -1,7 +1,6 @@
 package newgen.callrecorder.callrecorder.CallManager;
 
 public class Utilities {
-    /** A duration in ms as "m:ss", or "h:mm:ss" when it has an hours part. */
     public String milliSecondsToTimer(long milliseconds) {
         long seconds = milliseconds / 1000;
         long hours = seconds / 3600;

@@ -26,8 +26,9 @@ public class CallLog extends Application {
         if (!home.exists()) {
             home.mkdir();
         }
-        if (home.listFiles(new FileExtensionFilter()).length > 0) {
-            for (File file : home.listFiles(new FileExtensionFilter())) {
+        File[] files = home.listFiles(new FileExtensionFilter());
+        if (files != null && files.length > 0) {
+            for (File file : files) {
                 HashMap<String, String> song = new HashMap<String, String>();
                 // Drops the 4-character ".mp3" extension, e.g. "123.go.1000.mp3" becomes
                 // "123.go.1000".
@@ -42,12 +43,16 @@ public class CallLog extends Application {
                 Utilities utils = new Utilities();
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(fullPath);
 
 
-                // Duration is in milliseconds; a file with no duration metadata makes parseLong
-                // throw.
-                long dur = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) );
+                // Duration is in milliseconds; a file with none, e.g. empty, is listed as 0:00.
+                long dur = 0;
+                try {
+                    retriever.setDataSource(fullPath);
+                    dur = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) );
+                    retriever.release();
+                } catch (Exception e) {
+                }
 
                 String totalDuration = utils.milliSecondsToTimer(dur);
 
