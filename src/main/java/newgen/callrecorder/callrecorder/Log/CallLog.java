@@ -37,7 +37,7 @@ public class CallLog extends Application {
                 // "123" and the remainder "go.1000".
                 String[] splitter = filename.split("\\.", 2);
                 String number = splitter[0];
-                String regexINCOMING= "go";
+                String outgoingMarker= "go";
 
                 String fullPath = file.getPath();
                 Utilities utils = new Utilities();
@@ -67,7 +67,7 @@ public class CallLog extends Application {
 
                 // Any "go" in the name marks an outgoing call; every other file is labelled
                 // incoming.
-                int p = filename.indexOf( regexINCOMING );
+                int p = filename.indexOf( outgoingMarker );
                 if (p != -1)
                 {
                     song.put("callFullPath", fullPath);
