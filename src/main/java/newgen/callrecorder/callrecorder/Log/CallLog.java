@@ -16,10 +16,10 @@ import newgen.callrecorder.callrecorder.CallManager.Utilities;
 import newgen.callrecorder.callrecorder.R;
 
 public class CallLog extends Application {
-    private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+    private ArrayList<HashMap<String, String>> callsList = new ArrayList<HashMap<String, String>>();
 
     public ArrayList<HashMap<String, String>> getPlayList() {
-        songsList = new ArrayList<HashMap<String, String>>();
+        callsList = new ArrayList<HashMap<String, String>>();
         // Recordings are read from a public external-storage folder named "Call Recording"; mkdir
         // creates only that last level.
         File home = Environment.getExternalStoragePublicDirectory("Call Recording");
@@ -29,7 +29,7 @@ public class CallLog extends Application {
         File[] files = home.listFiles(new FileExtensionFilter());
         if (files != null && files.length > 0) {
             for (File file : files) {
-                HashMap<String, String> song = new HashMap<String, String>();
+                HashMap<String, String> call = new HashMap<String, String>();
                 // Drops the 4-character ".mp3" extension, e.g. "123.go.1000.mp3" becomes
                 // "123.go.1000".
                 String filename = file.getName().substring(0, (file.getName().length() - 4));
@@ -70,28 +70,28 @@ public class CallLog extends Application {
                 int p = filename.indexOf( outgoingMarker );
                 if (p != -1)
                 {
-                    song.put("callFullPath", fullPath);
-                    song.put("callNumber", number);
-                    song.put("callPath", "Outgoing Call");
-                    song.put("totalDuration", totalDuration);
-                    song.put("last_modified", last_modified);
-                    song.put("color", "radius_green");
+                    call.put("callFullPath", fullPath);
+                    call.put("callNumber", number);
+                    call.put("callPath", "Outgoing Call");
+                    call.put("totalDuration", totalDuration);
+                    call.put("last_modified", last_modified);
+                    call.put("color", "radius_green");
                 } else {
-                    song.put("callFullPath", fullPath);
-                    song.put("callNumber", number);
-                    song.put("callPath", "Incoming Call");
-                    song.put("totalDuration", totalDuration);
-                    song.put("last_modified", last_modified);
-                    song.put("color", "radius_red");
+                    call.put("callFullPath", fullPath);
+                    call.put("callNumber", number);
+                    call.put("callPath", "Incoming Call");
+                    call.put("totalDuration", totalDuration);
+                    call.put("last_modified", last_modified);
+                    call.put("color", "radius_red");
                 }
 
 
-                // Adding each song to SongList
-                songsList.add(song);
+                // Adding each call to callsList
+                callsList.add(call);
             }
         }
-        // return songs list array
-        return songsList;
+        // return calls list array
+        return callsList;
 
     }
 
